@@ -39,15 +39,17 @@ public class Constants {
         "}";
     
     /** schema di base della procedura di check della postcondizione di un metodo pubblico.
-     * contiene i marcatori per sostituire la condizione e la chiamata al metodo superclass (se presente)*/
+     * contiene i marcatori per sostituire la condizione e la chiamata al metodo superclass (se presente).
+     * _store is taken inside the try, so the try is never empty (Javassist refuses an empty one,
+     * which the condition true would leave).*/
     public static String POSTMETHOD_SCHEMA="{ " +
-            "elderex.support.VariableStore _store=elderex.support.VariableStoreFactory.get();" +
             " try {"+ 
+            "elderex.support.VariableStore _store=elderex.support.VariableStoreFactory.get();" +
             LAUNCH_SUPERCLASS_MARKER+
             "if(!("+CONDITION_MARKER+")) {"+ 
                "throw new elderex.support.ContractError(\"Wrong postcondition\");"+
             "} " +
-            "} finally { _store.removeMethodAssociations(); }" +
+            "} finally { elderex.support.VariableStoreFactory.get().removeMethodAssociations(); }" +
             "}";
     
     /** schema di base del metodo di controllo dell'invariante. */

@@ -1,7 +1,12 @@
 package elderex.javaagent.transformations;
 
+import java.lang.reflect.Modifier;
+
+import javassist.CtBehavior;
 import javassist.CtClass;
 import javassist.NotFoundException;
+import javassist.bytecode.CodeAttribute;
+import javassist.bytecode.LocalVariableAttribute;
 
 import elderex.support.LeoArgCheck;
 import elderex.support.LeoPost;
@@ -28,6 +33,37 @@ public class TransformerUtils {
 		}
 	}
     
+    /**
+     * Source names of the parameters, read from the local variable table that javac -g writes.
+     * Without the table the parameters are named arg0, arg1, ...
+     */
+    public static String[] parameterNames(CtBehavior behavior) throws NotFoundException {
+        CodeAttribute code = behavior.getMethodInfo().getCodeAttribute();
+        LocalVariableAttribute table = code == null ? null
+                : (LocalVariableAttribute) code.getAttribute(LocalVariableAttribute.tag);
+        CtClass[] types = behavior.getParameterTypes();
+        String[] names = new String[types.length];
+        int slot = Modifier.isStatic(behavior.getModifiers()) ? 0 : 1;
+        for (int i = 0; i < types.length; i++) {
+            names[i] = table == null ? "arg" + i : table.variableNameByIndex(slot);
+            slot += types[i] == CtClass.longType || types[i] == CtClass.doubleType ? 2 : 1;
+        }
+        return names;
+    }
+
+    /**
+     * Declares the parameters as locals under their source names, for code inserted where
+     * Javassist does not know the names (insertBeforeBody).
+     */
+    public static String declareParameters(CtBehavior behavior) throws NotFoundException {
+        CtClass[] types = behavior.getParameterTypes();
+        String[] names = parameterNames(behavior);
+        String code = "";
+        for (int i = 0; i < names.length; i++)
+            code += types[i].getName() + " " + names[i] + "=$" + (i + 1) + ";";
+        return code;
+    }
+
     /**
      * sostituisce le occorrenze di target con replacement in source
      * @param source testo di partenza
