@@ -47,13 +47,8 @@ public class StackVariableStore extends AbstractVariableStore {
 
 	public void addMethodMarker() {
 		
-		// Skips the push when the top is already a marker, so back-to-back calls with no values
-		// between them make one scope, which one removal clears.
-		if (this.dataStore.size() == 0 || 
-				this.dataStore.peek().getName().equals(StackVariableStore.SEPARATION_LINE_MARKER) == false) {
-			
-			this.dataStore.push(new NameValueMapping(StackVariableStore.SEPARATION_LINE_MARKER, null));
-		}
+		// Always pushes, so each checked call has a scope of its own, which its removal clears.
+		this.dataStore.push(new NameValueMapping(StackVariableStore.SEPARATION_LINE_MARKER, null));
 	}
 	
 
