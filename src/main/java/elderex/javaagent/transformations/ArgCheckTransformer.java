@@ -29,10 +29,10 @@ public class ArgCheckTransformer extends MethodTransformer {
 			throws ClassNotFoundException, CannotCompileException, NotFoundException {
 		// An empty string means no parameter carries LeoArgCheck, so the constructor is left
 		// unchanged. Javassist's insertBeforeBody places the check after the super() or this()
-		// call.
+		// call, and knows no parameter names: they are declared first.
 		String code= handleBehaviour(method);
 		if(code.length()!=0) 
-			method.insertBeforeBody(code);		
+			method.insertBeforeBody("{" + TransformerUtils.declareParameters(method) + code + "}");		
 		
 	}
 
@@ -62,14 +62,13 @@ public class ArgCheckTransformer extends MethodTransformer {
 			}								
 		}
 		if(conditions.size()!=0) {
-			// Two conditions "a>0" and "b!=null" build "a>0 && b!=null && ". Cutting the last 4
-			// characters leaves "a>0 && b!=null". Conditions are joined as written, without
-			// parentheses.
+			// Two conditions "a>0" and "b!=null" build "(a>0) && (b!=null) && ". Cutting the last 4
+			// characters leaves "(a>0) && (b!=null)". Each condition keeps its own meaning.
 			String conjunctiveCondition="";
 			// preparo il codice da inserire
 			// raccolgo tutte le condizioni in una unica condizione di cong.
 			for(String cond: conditions)
-				conjunctiveCondition+=cond+" && ";
+				conjunctiveCondition+="("+cond+") && ";
 			// tolgo l'ultimo "&&" .
 			conjunctiveCondition=conjunctiveCondition.substring(0,conjunctiveCondition.length()-4);
 			String code=TransformerUtils.replace(Constants.CHECK_ILLEGAL_ARGUMENT, 

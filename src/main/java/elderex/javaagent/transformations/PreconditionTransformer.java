@@ -46,9 +46,10 @@ public class PreconditionTransformer extends MethodTransformer implements ClassT
         	if(an instanceof LeoPre) {
         		lp=(LeoPre)an;
         		checkAnnotation(lp);        		
-        		// insertBeforeBody runs the check after the super() or this() call, not before it.
-        		// Each LeoPre found inserts its own check.
-        		method.insertBeforeBody(generateConstructorPreconditionCode(lp.value())); 
+        		// insertBeforeBody runs the check after the super() or this() call, not before it,
+        		// and knows no parameter names: they are declared first. Each LeoPre found inserts its own check.
+        		method.insertBeforeBody("{" + TransformerUtils.declareParameters(method)
+        				+ generateConstructorPreconditionCode(lp.value()) + "}"); 
         	}
         }        
 	}
