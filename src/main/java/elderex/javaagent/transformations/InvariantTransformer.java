@@ -17,7 +17,10 @@ public class InvariantTransformer implements ClassTransformer {
     @Override
     public void transform(CtClass input) throws CannotCompileException, ClassNotFoundException, NotFoundException {
         // per ogni tag invariant genera il metodo di check e lo invoca
-        // alla fine dei metodi non statici e dei costruttori
+        // alla fine dei metodi non statici e dei costruttori.
+        // An interface's invariant is checked by the classes that implement it.
+        if(input.isInterface())
+            return;
         for(Object annotation:input.getAnnotations()) {
         	if(annotation instanceof LeoInvariant) {
         		LeoInvariant inv=(LeoInvariant)annotation;
@@ -33,7 +36,7 @@ public class InvariantTransformer implements ClassTransformer {
     			String codiceMetodo= Constants.INVARIANT_METHOD;
     			// controlla che superclass abbia il metodo di check dell'invariante.
     			if(TransformerUtils.classHasMethod(input.getSuperclass(), Constants.INVARIANT_METHOD_NAME,new CtClass[0])) {
-    				codiceMetodo=TransformerUtils.replace(codiceMetodo, Constants.LAUNCH_SUPERCLASS_MARKER, Constants.INVARIANT_METHOD_NAME+"();", true);
+    				codiceMetodo=TransformerUtils.replace(codiceMetodo, Constants.LAUNCH_SUPERCLASS_MARKER, "super."+Constants.INVARIANT_METHOD_NAME+"();", true);
     			} else {
     				codiceMetodo=TransformerUtils.replace(codiceMetodo, Constants.LAUNCH_SUPERCLASS_MARKER, "", true);
     			}
