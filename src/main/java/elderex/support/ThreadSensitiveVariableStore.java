@@ -1,6 +1,6 @@
 package elderex.support;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * This class enables storage and retrieval of values in a way that
@@ -12,7 +12,7 @@ public class ThreadSensitiveVariableStore extends AbstractVariableStore {
     /**
      * Stateful data store for maintaining thread-local stores 
      */
-    private HashMap<Long, VariableStore> dataStore;
+    private ConcurrentHashMap<Long, VariableStore> dataStore;
     
     /**
      * Build an instance
@@ -22,7 +22,7 @@ public class ThreadSensitiveVariableStore extends AbstractVariableStore {
     	super();
     	// Keyed by thread id. Entries are never removed, so a thread's store stays after that
     	// thread ends.
-    	this.dataStore = new HashMap<Long, VariableStore>();
+    	this.dataStore = new ConcurrentHashMap<Long, VariableStore>();
     }
     
 	public boolean putValue(String name, Object val) {
