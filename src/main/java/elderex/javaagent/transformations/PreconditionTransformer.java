@@ -47,7 +47,8 @@ public class PreconditionTransformer extends MethodTransformer implements ClassT
         		lp=(LeoPre)an;
         		checkAnnotation(lp);        		
         		// insertBeforeBody runs the check after the super() or this() call, not before it,
-        		// and knows no parameter names: they are declared first. Each LeoPre found inserts its own check.
+        		// and knows no parameter names: they are declared first. Each LeoPre found inserts
+        		// its own check.
         		method.insertBeforeBody("{" + TransformerUtils.declareParameters(method)
         				+ generateConstructorPreconditionCode(lp.value()) + "}"); 
         	}
