@@ -7,6 +7,7 @@ import org.junit.Test;
 
 import elderex.support.ContractError;
 import elderex.support.LeoInvariant;
+import elderex.support.LeoPre;
 
 /** Class invariants chained to the superclass's and the interfaces'. */
 public class InvariantsIT {
@@ -26,6 +27,25 @@ public class InvariantsIT {
 		public int z;
 		public void setY(int v) { y = v; }
 		public void setZ(int v) { z = v; }
+	}
+
+	/** its invariant fails until its own constructor has run */
+	@LeoInvariant("name != null")
+	public static class Named extends Base {
+		public String name = "set";
+	}
+
+	@LeoInvariant("x >= 0")
+	public static abstract class Shape {
+		public int x;
+		@LeoPre("v > 0")
+		public abstract void scale(int v);
+		public native void free();
+		public void setX(int v) { x = v; }
+	}
+
+	public static class Square extends Shape {
+		public void scale(int v) { }
 	}
 
 	/** the same pair, for a program that loads the superclass first */
@@ -53,6 +73,13 @@ public class InvariantsIT {
 		assertEquals("Wrong class invariant", broken(() -> new Sub().setY(20)));
 		assertEquals("Wrong class invariant", broken(() -> new Sub().setX(-1)));
 		assertEquals("Wrong class invariant", broken(() -> new Sub().setZ(99)));
+		new Named().setX(1);
+	}
+
+	@Test
+	public void classWithMethodsWithoutBodyIsChecked() {
+		assertEquals("", AgentIT.reported(() -> new Square().setX(1)));
+		assertEquals("Wrong class invariant", broken(() -> new Square().setX(-1)));
 	}
 
 	@Test

@@ -37,13 +37,11 @@ public abstract class GeneratedMethod {
 	/**
 	 * Adds the check method for the tag to m's class and calls it from m. A method carrying only
 	 * the other tag gets a check of "true", so every checked call opens and closes its own scope
-	 * in _store. A method without either tag, or inherited from a class already written out, is
-	 * left as it is.
+	 * in _store. A method without either tag is left as it is.
 	 */
 	public void handleTag(Object tag) throws CannotCompileException, NotFoundException {
 		CtClass owner = method.getDeclaringClass();
-		if ((tag == null && !method.hasAnnotation(LeoPre.class) && !method.hasAnnotation(LeoPost.class))
-				|| owner.isFrozen())
+		if (tag == null && !method.hasAnnotation(LeoPre.class) && !method.hasAnnotation(LeoPost.class))
 			return;
 		String condition = tag == null ? "true" : TransformerUtils.extractValueFromAnnotation(tag);
 		CtClass[] types = method.getParameterTypes();

@@ -90,10 +90,7 @@ public class ArgCheckTransformer extends MethodTransformer {
 	@Override
 	public void handleMethod(CtMethod method) throws ClassNotFoundException, CannotCompileException,
 			NotFoundException {
-		// The check is inserted only when at least one parameter carries a condition. A method
-		// inherited from a class already written out keeps the check it got there.
-		if(method.getDeclaringClass().isFrozen())
-			return;
+		// The check is inserted only when at least one parameter carries a condition.
 		String code=handleBehaviour(method);
 		if(code.length()!=0)
 			method.insertBefore(code);

@@ -69,15 +69,17 @@ public class InvariantTransformer implements ClassTransformer {
     			// test keeps it from calling itself.
     			input.addMethod(CtNewMethod.make(codiceMetodo, input));
     			for(CtMethod method : input.getDeclaredMethods()) {
-    				// no metodi statici o metodo invariant
-    				if(!Modifier.isStatic(method.getModifiers()) && !method.getName().equals(Constants.INVARIANT_METHOD_NAME))
+    				// no metodi statici, senza corpo (abstract o native) o metodo invariant
+    				if(!Modifier.isStatic(method.getModifiers()) && !Modifier.isAbstract(method.getModifiers())
+    						&& !Modifier.isNative(method.getModifiers()) && !method.getName().equals(Constants.INVARIANT_METHOD_NAME))
     					method.insertAfter("{"+Constants.INVARIANT_METHOD_NAME+"(); }");
     			}
     				
     			// Javassist's insertAfter runs the check only on normal return, after the whole
-    			// constructor body.
+    			// constructor body. The constructor runs the body of this class's check in place: a
+    			// call would reach a subclass's check before the subclass's constructor set its fields.
     			for(CtConstructor con : input.getDeclaredConstructors())
-    				con.insertAfter("{"+Constants.INVARIANT_METHOD_NAME+"(); }");
+    				con.insertAfter(codiceMetodo.substring(codiceMetodo.indexOf('{')));
         	}
         }      
     }

@@ -1,5 +1,7 @@
 package elderex.javaagent.transformations;
 
+import java.lang.reflect.Modifier;
+
 import javassist.CannotCompileException;
 import javassist.CtClass;
 import javassist.CtConstructor;
@@ -40,8 +42,11 @@ public abstract class MethodTransformer implements ClassTransformer {
         /** seleziono i metodi della classe */
         for(CtMethod method: input.getMethods()) {          
             // Skips the generated check methods. Any method whose name starts with "pre_" or
-            // "post_" is skipped as well.
-            if(!method.getName().startsWith(Constants.POSTMETHOD_PREFIX) &&
+            // "post_" is skipped as well, and so are the methods inherited from other classes and
+            // those without a body (abstract or native).
+            if(method.getDeclaringClass() == input &&
+                    !Modifier.isAbstract(method.getModifiers()) && !Modifier.isNative(method.getModifiers()) &&
+                    !method.getName().startsWith(Constants.POSTMETHOD_PREFIX) &&
                     !method.getName().startsWith(Constants.PREMETHOD_PREFIX) &&
                     !method.getName().equals(Constants.INVARIANT_METHOD_NAME))
                 { 
