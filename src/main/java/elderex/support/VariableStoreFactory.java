@@ -11,7 +11,7 @@ public class VariableStoreFactory {
 	/**
 	 * Holds the single instance that this factory exposes
 	 */
-	private static VariableStore my;
+	private static VariableStore instance;
 	
 	/**
 	 * This is the synchronized accessor for the one-and-only
@@ -23,10 +23,10 @@ public class VariableStoreFactory {
 		
 		// Lazy creation under the class lock makes every caller share one
 		// ThreadSensitiveVariableStore, which keeps values separate per thread.
-		if (VariableStoreFactory.my == null) {
-			VariableStoreFactory.my = new ThreadSensitiveVariableStore();
+		if (VariableStoreFactory.instance == null) {
+			VariableStoreFactory.instance = new ThreadSensitiveVariableStore();
 		}
 		
-		return VariableStoreFactory.my;
+		return VariableStoreFactory.instance;
 	}
 }
