@@ -19,20 +19,20 @@ public class ArgCheckTransformer extends MethodTransformer {
 	/**
 	 * genera codice per controllare argumenti entranti al costruttore e lancia 
 	 * esecuzione in cima al costruttore.
-	 * @param method
+	 * @param constructor
 	 * @throws ClassNotFoundException
 	 * @throws CannotCompileException
 	 * @throws NotFoundException 
 	 */
 	@Override
-	public void handleConstructor(CtConstructor method)
+	public void handleConstructor(CtConstructor constructor)
 			throws ClassNotFoundException, CannotCompileException, NotFoundException {
 		// An empty string means no parameter carries LeoArgCheck, so the constructor is left
 		// unchanged. Javassist's insertBeforeBody places the check after the super() or this()
 		// call, and knows no parameter names: they are declared first.
-		String code= handleBehaviour(method);
+		String code= handleBehaviour(constructor);
 		if(code.length()!=0) 
-			method.insertBeforeBody("{" + TransformerUtils.declareParameters(method) + code + "}");		
+			constructor.insertBeforeBody("{" + TransformerUtils.declareParameters(constructor) + code + "}");		
 		
 	}
 
@@ -52,8 +52,8 @@ public class ArgCheckTransformer extends MethodTransformer {
 		LeoArgCheck lp=null;
 		LinkedList<String> conditions= new LinkedList<String>();
 		// raccogli le condizioni specificate sugli oggetti entranti.
-		for(Object paramType[]: method.getParameterAnnotations()) {
-			for(Object annotation: paramType) {
+		for(Object parameterAnnotations[]: method.getParameterAnnotations()) {
+			for(Object annotation: parameterAnnotations) {
 				if(annotation instanceof LeoArgCheck) {
 					lp=(LeoArgCheck) annotation;
 					checkAnnotation(lp);	

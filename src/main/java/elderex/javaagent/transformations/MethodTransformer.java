@@ -18,10 +18,10 @@ import elderex.javaagent.res.Constants;
 public abstract class MethodTransformer implements ClassTransformer {
 
     /** verifica che il valore del tag non contenga i marcatori riservati */
-    public void checkAnnotation(Object ld) throws CannotCompileException {
+    public void checkAnnotation(Object annotation) throws CannotCompileException {
         // A null tag has nothing to check.
-        if(ld!=null) {           
-            String assertion=TransformerUtils.extractValueFromAnnotation(ld);
+        if(annotation!=null) {           
+            String assertion=TransformerUtils.extractValueFromAnnotation(annotation);
             // The tag value is substituted into templates that contain these markers, so user text
             // must not contain them.
             if(assertion.indexOf(Constants.CONDITION_MARKER)!=-1 || 
@@ -65,7 +65,7 @@ public abstract class MethodTransformer implements ClassTransformer {
     public abstract void handleMethod(CtMethod method) throws ClassNotFoundException, CannotCompileException, NotFoundException;
     
 	/** inserisce in un costruttore del codice a seconda delle esigenze della classe che la eredita. */
-    public abstract void handleConstructor(CtConstructor method) throws ClassNotFoundException, CannotCompileException, NotFoundException;
+    public abstract void handleConstructor(CtConstructor constructor) throws ClassNotFoundException, CannotCompileException, NotFoundException;
 
 
 }

@@ -34,17 +34,17 @@ public class PostconditionTransformer extends MethodTransformer implements Class
     }
 
     @Override
-    public void handleConstructor(CtConstructor method)
+    public void handleConstructor(CtConstructor constructor)
     throws ClassNotFoundException, CannotCompileException, NotFoundException 
     {
         LeoPost lp = null;
-        for(Object an: method.getAnnotations()) {        
+        for(Object an: constructor.getAnnotations()) {        
             if(an instanceof LeoPost) {
                 lp=(LeoPost)an;
                 checkAnnotation(lp);                
                 // Each LeoPost found adds its own check, which runs only on normal return from the
                 // constructor.
-                method.insertAfter(generateConstructorPostconditionCode(lp.value()));               
+                constructor.insertAfter(generateConstructorPostconditionCode(lp.value()));               
             }
         }
     }

@@ -39,17 +39,17 @@ public class PreconditionTransformer extends MethodTransformer implements ClassT
 	}
 
 	@Override
-	public void handleConstructor(CtConstructor method) throws ClassNotFoundException, CannotCompileException,
+	public void handleConstructor(CtConstructor constructor) throws ClassNotFoundException, CannotCompileException,
 			NotFoundException {
 		LeoPre lp = null;
-        for(Object an: method.getAnnotations()) {        	
+        for(Object an: constructor.getAnnotations()) {        	
         	if(an instanceof LeoPre) {
         		lp=(LeoPre)an;
         		checkAnnotation(lp);        		
         		// insertBeforeBody runs the check after the super() or this() call, not before it,
         		// and knows no parameter names: they are declared first. Each LeoPre found inserts
         		// its own check.
-        		method.insertBeforeBody("{" + TransformerUtils.declareParameters(method)
+        		constructor.insertBeforeBody("{" + TransformerUtils.declareParameters(constructor)
         				+ generateConstructorPreconditionCode(lp.value()) + "}"); 
         	}
         }        
