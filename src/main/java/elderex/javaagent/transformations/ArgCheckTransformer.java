@@ -71,9 +71,8 @@ public class ArgCheckTransformer extends MethodTransformer {
 				conjunctiveCondition+="("+cond+") && ";
 			// tolgo l'ultimo "&&" .
 			conjunctiveCondition=conjunctiveCondition.substring(0,conjunctiveCondition.length()-4);
-			String code=TransformerUtils.replace(Constants.CHECK_ILLEGAL_ARGUMENT, 
+			return TransformerUtils.replace(Constants.CHECK_ILLEGAL_ARGUMENT, 
 					Constants.CONDITION_MARKER, conjunctiveCondition, true);
-			return code;
 		}
 		// The empty string tells callers to insert nothing.
 		return "";
